@@ -1,0 +1,4 @@
+package com.mibeno.connectservicebus.sdk.encryption;
+
+public interface CertificateBasedCryptographyService extends EncryptionService, DecryptionService {
+}
