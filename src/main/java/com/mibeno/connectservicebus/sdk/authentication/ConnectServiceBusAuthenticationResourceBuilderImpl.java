@@ -12,11 +12,11 @@ public class ConnectServiceBusAuthenticationResourceBuilderImpl extends Authenti
         super(new HashMap<String, String>() {{
             // Keys must equal URI.getHost() exactly. A service URI on any other host is rejected
             // when the resource is built.
-            put("fci-apim-prod.azure-api.net", "fci-servicebus-prod");
-            put("fci-apim-prep.azure-api.net", "fci-servicebus-prep");
-            put("fci-apim-int.azure-api.net", "fci-servicebus-int");
-            put("fci-apim-hfix.azure-api.net", "fci-servicebus-hfix");
-            put("fci-apim-beta.azure-api.net", "fci-servicebus-beta");
+            put("bus-api-prod.example", "fci-servicebus-prod");
+            put("bus-api-prep.example", "fci-servicebus-prep");
+            put("bus-api-int.example", "fci-servicebus-int");
+            put("bus-api-hfix.example", "fci-servicebus-hfix");
+            put("bus-api-beta.example", "fci-servicebus-beta");
         }});
     }
 }
