@@ -69,7 +69,7 @@ public class CertificatesImpl implements Certificates {
 
     @Override
     public Observable<ServiceResponse<Object>> uploadWithServiceResponseAsync(byte[] body) {
-        RequestBody content = RequestBody.create(MediaType.parse("application/octet-stream"), body);
+        RequestBody content = RequestBody.create(body, MediaType.get("application/octet-stream"));
         return ServiceResponses.build(service.upload(content),
                 response -> ServiceResponses.builder(client, 200, Void.class).build(response));
     }

@@ -105,7 +105,7 @@ public class MessagesImpl implements Messages {
      */
     @Override
     public Observable<ServiceResponse<Object>> sendByRecipientAndActionAndPropertiesWithServiceResponseAsync(String recipient, byte[] body, String action, String properties) {
-        RequestBody content = RequestBody.create(MediaType.parse("application/octet-stream"), body);
+        RequestBody content = RequestBody.create(body, MediaType.get("application/octet-stream"));
         return ServiceResponses.build(service.send(recipient, content, action, properties),
                 response -> ServiceResponses.builder(client, 201, Void.class).build(response));
     }
