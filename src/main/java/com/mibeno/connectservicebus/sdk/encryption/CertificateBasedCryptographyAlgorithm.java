@@ -99,6 +99,9 @@ public class CertificateBasedCryptographyAlgorithm implements CryptographyAlgori
         try {
             logger.debug("Started encryption of message content for queue '%s' using symmetric algorithm", queueIdentifier);
 
+            // Version 1 carries no integrity check (no MAC over IV and content), so a changed
+            // message is not reliably detected. An authenticated mode would not read the version 1
+            // messages that other parties send, so it needs a new version agreed on the bus.
             // 1. get the cipher to encrypt of the given type or algorithm
             Cipher cipher = Cipher.getInstance(String.format("AES/%s/%s", getCipherMode(), getPadding()));
 
