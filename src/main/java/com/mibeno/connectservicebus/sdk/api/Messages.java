@@ -61,7 +61,7 @@ public interface Messages {
      * @throws RuntimeException all other wrapped checked exceptions if the request fails to be sent
      * @return the child element
      */
-    Object sendByRecipientAndActionAndProperties(String recipient, byte[] body, String organizationId, String asyncOperationId);
+    Object sendByRecipientAndActionAndProperties(String recipient, byte[] body, String action, String properties);
 
     /**
      * Sends specified message to specified queue.
@@ -71,7 +71,7 @@ public interface Messages {
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the {@link ServiceFuture} object
      */
-    ServiceFuture<Object> sendByRecipientAndActionAndPropertiesAsync(String recipient, byte[] body, String organizationId, String asyncOperationId, final ServiceCallback<Object> serviceCallback);
+    ServiceFuture<Object> sendByRecipientAndActionAndPropertiesAsync(String recipient, byte[] body, String action, String properties, final ServiceCallback<Object> serviceCallback);
 
     /**
      * Sends specified message to specified queue.
@@ -80,7 +80,7 @@ public interface Messages {
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the observable to the Object object
      */
-    Observable<Object> sendByRecipientAndActionAndPropertiesAsync(String recipient, byte[] body, String organizationId, String asyncOperationId);
+    Observable<Object> sendByRecipientAndActionAndPropertiesAsync(String recipient, byte[] body, String action, String properties);
 
     /**
      * Sends specified message to specified queue.
@@ -89,7 +89,7 @@ public interface Messages {
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the observable to the Object object
      */
-    Observable<ServiceResponse<Object>> sendByRecipientAndActionAndPropertiesWithServiceResponseAsync(String recipient, byte[] body, String organizationId, String asyncOperationId);
+    Observable<ServiceResponse<Object>> sendByRecipientAndActionAndPropertiesWithServiceResponseAsync(String recipient, byte[] body, String action, String properties);
 
     /**
      * Peek Lock is a service for all message consumers of Connect messaging needing the ability to pull messages out of the queue, lock the message out of an abundance of caution for processing, but then either release the lock if the processing fails, or more often, mark the message as complete (and thus removing the message for the queue). Peek Lock allows the consumers to receive  messages and delay message processing if there's a last second issue or if the fan has been dropped from their home OU.
@@ -166,87 +166,87 @@ public interface Messages {
     /**
      * This operation enables an application to mark a message consumed from the queue as complete.
      *
-     * @param queueName UserId@Organization
+     * @param messageId Id of the locked message
      * @param lockToken Peeklock ID required when the deleting message
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @throws CloudException thrown if the request is rejected by server
      * @throws RuntimeException all other wrapped checked exceptions if the request fails to be sent
      * @return the child element
      */
-    Object deleteByRequest(String queueName, String lockToken);
+    Object deleteByRequest(String messageId, String lockToken);
 
     /**
      * This operation enables an application to mark a message consumed from the queue as complete.
      *
-     * @param queueName UserId@Organization
+     * @param messageId Id of the locked message
      * @param lockToken Peeklock ID required when the deleting message
      * @param serviceCallback the async ServiceCallback to handle successful and failed responses.
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the {@link ServiceFuture} object
      */
-    ServiceFuture<Object> deleteByRequestAsync(String queueName, String lockToken, final ServiceCallback<Object> serviceCallback);
+    ServiceFuture<Object> deleteByRequestAsync(String messageId, String lockToken, final ServiceCallback<Object> serviceCallback);
 
     /**
      * This operation enables an application to mark a message consumed from the queue as complete.
      *
-     * @param queueName UserId@Organization
+     * @param messageId Id of the locked message
      * @param lockToken Peeklock ID required when the deleting message
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the observable to the Object object
      */
-    Observable<Object> deleteByRequestAsync(String queueName, String lockToken);
+    Observable<Object> deleteByRequestAsync(String messageId, String lockToken);
 
     /**
      * This operation enables an application to mark a message consumed from the queue as complete.
      *
-     * @param queueName UserId@Organization
+     * @param messageId Id of the locked message
      * @param lockToken Peeklock ID required when the deleting message
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the observable to the Object object
      */
-    Observable<ServiceResponse<Object>> deleteByRequestWithServiceResponseAsync(String queueName, String lockToken);
+    Observable<ServiceResponse<Object>> deleteByRequestWithServiceResponseAsync(String messageId, String lockToken);
 
     /**
      * This operation enables an application unlock a message consumed from a queue.
      *
-     * @param queueName UserId@Organization
+     * @param messageId Id of the locked message
      * @param lockToken Peeklock ID required when unlocking the message
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @throws CloudException thrown if the request is rejected by server
      * @throws RuntimeException all other wrapped checked exceptions if the request fails to be sent
      * @return the child element
      */
-    Object unlockByRequest(String queueName, String lockToken);
+    Object unlockByRequest(String messageId, String lockToken);
 
     /**
      * This operation enables an application unlock a message consumed from a queue.
      *
-     * @param queueName UserId@Organization
+     * @param messageId Id of the locked message
      * @param lockToken Peeklock ID required when unlocking the message
      * @param serviceCallback the async ServiceCallback to handle successful and failed responses.
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the {@link ServiceFuture} object
      */
-    ServiceFuture<Object> unlockByRequestAsync(String queueName, String lockToken, final ServiceCallback<Object> serviceCallback);
+    ServiceFuture<Object> unlockByRequestAsync(String messageId, String lockToken, final ServiceCallback<Object> serviceCallback);
 
     /**
      * This operation enables an application unlock a message consumed from a queue.
      *
-     * @param queueName UserId@Organization
+     * @param messageId Id of the locked message
      * @param lockToken Peeklock ID required when unlocking the message
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the observable to the Object object
      */
-    Observable<Object> unlockByRequestAsync(String queueName, String lockToken);
+    Observable<Object> unlockByRequestAsync(String messageId, String lockToken);
 
     /**
      * This operation enables an application unlock a message consumed from a queue.
      *
-     * @param queueName UserId@Organization
+     * @param messageId Id of the locked message
      * @param lockToken Peeklock ID required when unlocking the message
      * @throws IllegalArgumentException thrown if parameters fail the validation
      * @return the observable to the Object object
      */
-    Observable<ServiceResponse<Object>> unlockByRequestWithServiceResponseAsync(String queueName, String lockToken);
+    Observable<ServiceResponse<Object>> unlockByRequestWithServiceResponseAsync(String messageId, String lockToken);
 
 }
