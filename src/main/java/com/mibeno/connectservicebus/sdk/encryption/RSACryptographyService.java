@@ -54,15 +54,15 @@ public class RSACryptographyService implements CertificateBasedCryptographyServi
     /**
      * Encrypt data.
      * @param data to encrypt
-     * @param queueIdentfier Represents a queue identifier to be retrieving the encription certificate.
+     * @param queueIdentifier Represents a queue identifier to be retrieving the encription certificate.
      * @return encriptedData data encripted
      */
     @Override
-    public byte[] encrypt(byte[] data, String queueIdentfier)
+    public byte[] encrypt(byte[] data, String queueIdentifier)
             throws CryptographyException, PublicCertificateNotFoundException {
         try {
             // get certificate using provided queueIdentifier
-            X509Certificate certificate = publicCertificateProvider.get(queueIdentfier);
+            X509Certificate certificate = publicCertificateProvider.get(queueIdentifier);
 
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.ENCRYPT_MODE, certificate);
@@ -77,7 +77,7 @@ public class RSACryptographyService implements CertificateBasedCryptographyServi
             throw new CryptographyException(
                     String.format(
                             "Unable to encrypt content using RSA algorithm for queue : '%s'",
-                            queueIdentfier),
+                            queueIdentifier),
                     e);
         }
     }
