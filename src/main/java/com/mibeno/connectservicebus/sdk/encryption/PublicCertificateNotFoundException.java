@@ -4,7 +4,7 @@ import com.mibeno.connectservicebus.sdk.DataNotFoundException;
 import com.microsoft.rest.ServiceResponse;
 
 public class PublicCertificateNotFoundException extends DataNotFoundException {
-    public PublicCertificateNotFoundException(String message, ServiceResponse<java.lang.Object> response) {
+    public PublicCertificateNotFoundException(String message, ServiceResponse<Object> response) {
         super(message, response);
     }
 
@@ -12,7 +12,7 @@ public class PublicCertificateNotFoundException extends DataNotFoundException {
         super(message, cause);
     }
 
-    public PublicCertificateNotFoundException(String message, Throwable cause, ServiceResponse<java.lang.Object> response) {
+    public PublicCertificateNotFoundException(String message, Throwable cause, ServiceResponse<Object> response) {
         super(message, cause, response);
     }
 
