@@ -19,6 +19,7 @@ import com.mibeno.connectservicebus.sdk.encryption.PrivateKeyStorage;
 import com.mibeno.connectservicebus.sdk.encryption.PublicCertificateNotFoundException;
 import com.mibeno.connectservicebus.sdk.encryption.RSACryptographyService;
 import com.mibeno.connectservicebus.sdk.errorhandling.QueueNotFoundResponseHandler;
+import com.mibeno.connectservicebus.sdk.logging.Logger;
 import com.microsoft.rest.ServiceResponse;
 import com.microsoft.rest.ServiceResponseWithHeaders;
 
@@ -48,7 +49,7 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 	 * Creates client with specified message operations and
 	 * user-provided logging implementation.
 	 */
-	public FifaConnectServiceBusClientImpl(Messages messageOperations, MessageCryptographyService cryptographyService, com.mibeno.connectservicebus.sdk.logging.Logger logger) {
+	public FifaConnectServiceBusClientImpl(Messages messageOperations, MessageCryptographyService cryptographyService, Logger logger) {
 		// super comes first so that logger is set before any argument check can fail.
 		super(logger);
 		if (messageOperations == null) {
@@ -61,7 +62,7 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 		this.cryptographyService = cryptographyService;
 	}
 
-	public FifaConnectServiceBusClientImpl(ConnectServiceBusEnvironment environment, ClientCredentials clientCredentials, MessageCryptographyService cryptographyService, com.mibeno.connectservicebus.sdk.logging.Logger logger) {
+	public FifaConnectServiceBusClientImpl(ConnectServiceBusEnvironment environment, ClientCredentials clientCredentials, MessageCryptographyService cryptographyService, Logger logger) {
 		super(logger);
 		// The same empty proxy settings reach both the authentication service and the HTTP client
 		// that SetUp builds.
@@ -70,7 +71,7 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 		SetUp(environment, authenticationService, cryptographyService, proxySettings);
 	}
 
-	public FifaConnectServiceBusClientImpl(ConnectServiceBusEnvironment environment, ClientCredentials clientCredentials, PrivateKeyStorage privateKeyStorage, com.mibeno.connectservicebus.sdk.logging.Logger logger) {
+	public FifaConnectServiceBusClientImpl(ConnectServiceBusEnvironment environment, ClientCredentials clientCredentials, PrivateKeyStorage privateKeyStorage, Logger logger) {
 		super(logger);
 		ProxySettings proxySettings = ProxySettings.empty();
 		AuthenticationServiceImpl authenticationService = createAuthenticationService(environment, clientCredentials, proxySettings, null);
@@ -81,7 +82,7 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 	}
 
 	public FifaConnectServiceBusClientImpl(ConnectServiceBusEnvironment environment, ClientCredentials clientCredentials,
-										   PrivateKeyStorage privateKeyStorage, com.mibeno.connectservicebus.sdk.logging.Logger logger, ProxySettings proxySettings) {
+										   PrivateKeyStorage privateKeyStorage, Logger logger, ProxySettings proxySettings) {
 		// A null executor service is passed on to the authentication and certificate clients.
 		this(environment, clientCredentials, privateKeyStorage, logger, proxySettings, null);
 	}
@@ -93,7 +94,7 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
  	 * @param logger user defined logger that will be used by the client.
 	 */
 	public FifaConnectServiceBusClientImpl(ConnectServiceBusEnvironment environment, ClientCredentials clientCredentials,
-										   PrivateKeyStorage privateKeyStorage, com.mibeno.connectservicebus.sdk.logging.Logger logger, ProxySettings proxySettings, ExecutorService executorService) {
+										   PrivateKeyStorage privateKeyStorage, Logger logger, ProxySettings proxySettings, ExecutorService executorService) {
 		super(logger);
 		AuthenticationServiceImpl authenticationService = createAuthenticationService(environment, clientCredentials, proxySettings, executorService);
 		MessageCryptographyService cryptographyService = buildMessageCryptographyService(environment, clientCredentials, privateKeyStorage, logger, proxySettings, executorService);
@@ -101,13 +102,13 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 	}
 
 	public FifaConnectServiceBusClientImpl(ConnectServiceBusEnvironment environment, AuthenticationService authenticationService,
-										   MessageCryptographyService cryptographyService, com.mibeno.connectservicebus.sdk.logging.Logger logger) {
+										   MessageCryptographyService cryptographyService, Logger logger) {
 		super(logger);
 		SetUp(environment, authenticationService, cryptographyService, ProxySettings.empty());
 	}
 
 	public FifaConnectServiceBusClientImpl(ConnectServiceBusEnvironment environment, AuthenticationService authenticationService,
-										   MessageCryptographyService cryptographyService, com.mibeno.connectservicebus.sdk.logging.Logger logger, ProxySettings proxySettings) {
+										   MessageCryptographyService cryptographyService, Logger logger, ProxySettings proxySettings) {
 		super(logger);
 		SetUp(environment, authenticationService, cryptographyService, proxySettings);
 	}
@@ -399,7 +400,7 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 	}
 
 	private static MessageCryptographyService buildMessageCryptographyService(ConnectServiceBusEnvironment environment, ClientCredentials clientCredentials, PrivateKeyStorage privateKeyStorage,
-                                                                              com.mibeno.connectservicebus.sdk.logging.Logger logger, ProxySettings proxySettings, ExecutorService executorService) {
+                                                                              Logger logger, ProxySettings proxySettings, ExecutorService executorService) {
 		FifaConnectServiceBusCertificateClient certificateClient = new FifaConnectServiceBusCertificateClientImpl(environment, clientCredentials, logger, proxySettings, executorService);
 		// Downloaded public certificates are kept in memory for one day before being fetched
 		// again.
