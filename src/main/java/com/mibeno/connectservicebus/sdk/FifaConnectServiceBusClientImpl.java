@@ -408,8 +408,7 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 		List<CryptographyAlgorithm> algorithms = new ArrayList<CryptographyAlgorithm>();
 		// Only one algorithm is registered: certificate-based RSA.
 		algorithms.add(new CertificateBasedCryptographyAlgorithm(new RSACryptographyService(publicCertificateProvider, privateKeyStorage, logger), logger));
-		MessageCryptographyService cryptographyService = new MessageCryptographyServiceImpl(algorithms, logger);
-		return cryptographyService;
+		return new MessageCryptographyServiceImpl(algorithms, logger);
 	}
 
 	/**
@@ -440,10 +439,10 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 			if(messagePropertiesString != null){
 				// The header holds a JSON object. For example, {"k":"v"} becomes a map from k to
 				// v.
-				messageProperties = mapper.readValue(messagePropertiesString, new HashMap<String,String>().getClass());
+				messageProperties = mapper.readValue(messagePropertiesString, HashMap.class);
 			}
 			if(brokerPropertiesString != null) {
-				brokerProperties = mapper.readValue(brokerPropertiesString, new HashMap<String,Object>().getClass());
+				brokerProperties = mapper.readValue(brokerPropertiesString, HashMap.class);
 			}
 		} catch (IOException e) {
 			// A header that is not a valid JSON object is reported as a service-bus exception,
