@@ -389,7 +389,7 @@ public class FifaConnectServiceBusClientImpl extends BaseFifaConnectServiceBusCl
 	private void DecryptMessageIfEncrypted(Message message, Map<String, String> properties) throws CryptographyException {
 		// Only the presence of the EncryptionVersion key is checked, not its value. A null map
 		// means plain content.
-		boolean isEncryptionUsed = properties != null && properties.containsKey("EncryptionVersion");
+		boolean isEncryptionUsed = properties != null && properties.containsKey(PropertyNames.encryptionVersionKey);
 		if (isEncryptionUsed) {
 			logger.debug("Message received from '%s' appears to be encrypted. It will be now decrypted.", message.getSender());
 			// The whole message goes to decrypt, and its content is replaced in place.
