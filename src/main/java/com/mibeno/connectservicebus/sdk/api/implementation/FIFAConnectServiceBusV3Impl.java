@@ -43,7 +43,7 @@ public class FIFAConnectServiceBusV3Impl extends ServiceClient implements FIFACo
      * Initializes an instance of FIFAConnectServiceBusV3Impl client.
      */
     public FIFAConnectServiceBusV3Impl() {
-        this("https://");
+        this(DEFAULT_BASE_URL);
     }
 
     /**
@@ -63,7 +63,7 @@ public class FIFAConnectServiceBusV3Impl extends ServiceClient implements FIFACo
      * @param restBuilder the builder for building up a {@link Retrofit}
      */
     public FIFAConnectServiceBusV3Impl(OkHttpClient.Builder clientBuilder, Retrofit.Builder restBuilder) {
-        this("https://", clientBuilder, restBuilder);
+        this(DEFAULT_BASE_URL, clientBuilder, restBuilder);
         initialize();
     }
 
